@@ -1,0 +1,47 @@
+package da.pencil.sketch.photo.editor;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.ads.AdListener;
+
+import java.io.File;
+
+/**
+ * Takes appropriate action on ad dismissal.
+ */
+
+class AdClosedShareListener extends AdListener {
+
+    final Activity_Main activity;
+
+    AdClosedShareListener(Activity_Main act) {
+	this.activity = act;
+    }
+
+    @SuppressLint("UseValueOf") @Override
+    public void onAdClosed() {
+	// When a crop was requested, the file at selectedPath is scanned and shared after the ad
+	// closes; otherwise the activity just finishes.
+	if (activity.cropRequested) {
+
+	    activity.loadAd2();
+
+	    new MediaScanClient(activity,
+		    activity.getApplicationContext(), new File(activity.selectedPath
+ 
+		    ), new Integer(0).toString());
+
+	    Intent shareScr = new Intent()
+ 
+		    .setClass(activity, da.pencil.sketch.photo.editor.ShareImage.class);
+	    shareScr.setData(Uri.parse(activity.selectedPath));
+
+	    activity.startActivity(shareScr);
+	} else {
+	    activity.finish();
+	}
+    }
+
+}

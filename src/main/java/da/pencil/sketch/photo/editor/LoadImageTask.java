@@ -1,0 +1,140 @@
+package da.pencil.sketch.photo.editor;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Loads the picked image off the main thread into BitmapHolder.bitmap, Act_Sketch.resultBitmap and
+ * Act_Sketch.originalBitmap, then starts SketchTask on success.
+ */
+public class LoadImageTask extends AsyncTask<Void, Void, Void> {
+    
+    final Act_Sketch sketch;
+    Float scale;
+
+    public LoadImageTask(Act_Sketch activity) {
+	sketch = activity;
+    }
+
+    /**
+     * Stays false unless the path ends in one of the four accepted extensions; showResult reads it
+     * on the main thread.
+     */
+    Boolean loaded = false;
+
+    @Override
+    protected Void doInBackground(Void... params) {
+
+	if (sketch.imageUri == null) {
+	    try {
+		loaded = false;
+	    } catch (OutOfMemoryError e) {
+		loaded = false;
+	    } catch (NullPointerException e) {
+		loaded = false;
+	    } catch (Exception e) {
+		loaded = false;
+	    }
+	    loaded = false;
+	}
+
+	sketch.imagePath = sketch.getImagePathFromUri(sketch.imageUri);
+	// endsWith is case-sensitive, so a path ending in ".JPG" or ".PNG" is treated as unsupported.
+	if (sketch.imagePath != null && (sketch.imagePath.endsWith(".png")
+		|| sketch.imagePath.endsWith(".jpg")
+		|| sketch.imagePath.endsWith(".jpeg")
+		|| sketch.imagePath.endsWith(".bmp"))
+		) {
+
+	    scale = sketch.getPicScale(sketch.imagePath);
+
+	    sketch.decodeFile(sketch.imagePath, sketch.picResolution);
+ 
+	    // Each of the three fields gets its own loadScaledBitmap call rather than a shared
+	    // reference.
+	    BitmapHolder.bitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+
+	    Act_Sketch.resultBitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+
+	    Act_Sketch.originalBitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+
+	    loaded = true;
+	}
+	return null;
+    }
+    
+    @Override
+    protected void onPostExecute(Void result) {
+	showResult(result);
+	super.onPostExecute(result);
+    }
+
+    private void showResult(Void result) {
+
+	try {
+	    if (!loaded) {
+
+		Toast.makeText(sketch.getApplicationContext(),
+			"Unsupported media file.", Toast.LENGTH_SHORT).show();
+		sketch.finish();
+	    } else if (BitmapHolder.bitmap != null
+		    && BitmapHolder.bitmap.getHeight() > 5
+		    && BitmapHolder.bitmap.getWidth() > 5) {
+				sketch.mainImageView.setImageBitmap(BitmapHolder.bitmap);
+
+				// BitmapHolder.bitmap is replaced first, so resultBitmap and originalBitmap are
+				// separate mutable ARGB_8888 copies of that new bitmap.
+				BitmapHolder.bitmap = BitmapHolder.bitmap.copy(
+				Bitmap.Config.ARGB_8888, true);
+
+				Act_Sketch.resultBitmap = BitmapHolder.bitmap.copy(
+				Bitmap.Config.ARGB_8888, true);
+
+				Act_Sketch.originalBitmap = BitmapHolder.bitmap.copy(
+				Bitmap.Config.ARGB_8888, true);
+
+				sketch.mainImageView.setVisibility(View.VISIBLE);
+
+				sketch.mainImageView.setImageBitmap(BitmapHolder.bitmap);
+
+				new SketchTask(sketch).execute(6);
+
+	    } else {
+
+		Toast.makeText(sketch.getApplicationContext(),
+			"Image Format not supported .", Toast.LENGTH_SHORT)
+			.show();
+		sketch.finish();
+
+	    }
+	    if (sketch.progressDialog != null && sketch.progressDialog.isShowing()) {
+		sketch.progressDialog.dismiss();
+		sketch.progressDialog = null;
+	    }
+	} catch (Exception e) {
+		// Any exception while displaying or copying is reported to the user as an oversized image.
+		sketch.finish();
+		Toast.makeText(sketch.getApplicationContext(),
+			"Image too large please select small size image...", Toast.LENGTH_LONG).show();
+	}
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+	if (sketch.progressDialog != null && sketch.progressDialog.isShowing()) {
+	    sketch.progressDialog.dismiss();
+	    sketch.progressDialog = null;
+	}
+	
+	// Non-cancelable, so the user cannot leave the screen while loading; readIntentExtras() runs
+	// before doInBackground.
+	sketch.progressDialog = ProgressDialog.show(sketch, "", "Loading...");
+	sketch.progressDialog.setCancelable(false);
+	sketch.readIntentExtras();
+	super.onPreExecute();
+    }  
+}
