@@ -49,7 +49,7 @@ import java.nio.IntBuffer;
 
 @SuppressLint("InflateParams")
 @SuppressWarnings("deprecation")
-public class Act_Sketch extends android.support.v7.app.t implements Animation.AnimationListener {
+public class Act_Sketch extends android.support.v7.app.AppCompatActivity implements Animation.AnimationListener {
 	public static Bitmap resultBitmap,originalBitmap;
 	boolean processing = false;
 	private int screenHeight;
@@ -109,7 +109,7 @@ public class Act_Sketch extends android.support.v7.app.t implements Animation.An
 	 * Maps the EXIF orientation tag to degrees; normal, mirrored or unknown orientations and
 	 * unreadable files all give 0.
 	 */
-	private float getExifRotation(String paramString) {
+	float getExifRotation(String paramString) {
 		try {
 			int i = new ExifInterface(paramString).getAttributeInt("Orientation", 1);
 			switch (i) {
@@ -141,7 +141,7 @@ public class Act_Sketch extends android.support.v7.app.t implements Animation.An
 	 * A null cursor falls back to the Uri's own path; otherwise the "_data" column of the first
 	 * row is returned, so the cursor must have at least one row.
 	 */
-	private String getRealPathFromUri(Uri paramUri) {
+	String getRealPathFromUri(Uri paramUri) {
 		Cursor localCursor = getContentResolver().query(paramUri, null, null, null,
 				null);
 		if (localCursor == null)
@@ -183,7 +183,7 @@ public class Act_Sketch extends android.support.v7.app.t implements Animation.An
 	 * Fits the image inside a square of side paramFloat, keeping its aspect ratio; only bounds are
 	 * decoded. A 4000x3000 image with side 1080 gives 1080x810; a 3000x4000 image gives 810x1080.
 	 */
-	private void computeTargetSize(String paramString, float paramFloat) {
+	void computeTargetSize(String paramString, float paramFloat) {
 		float f1 = paramFloat;
 		float f2 = f1;
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();

@@ -234,7 +234,7 @@ public class Activity_Main extends PermissionActivity {
      * Adds an asset sticker. Dropping "thumb_" from the path gives the asset that is decoded,
      * within 512x512, before fitting.
      */
-    private void addStickerFromAsset(String selectedPath) {
+    void addStickerFromAsset(String selectedPath) {
         // Creating sticker view and adding to support layout
         StickerView mCurrentView = new StickerView(this, false);
         // Every sticker view spans the full width and the vertical band of imgSubColor; the other
@@ -264,7 +264,7 @@ public class Activity_Main extends PermissionActivity {
      * An empty string keeps the current value of that property. The colour must be a format
      * Color.parseColor accepts, or it throws IllegalArgumentException. The font is an asset path.
      */
-    private void applyTextStyle(String color, String font, String text) {
+    void applyTextStyle(String color, String font, String text) {
 
         // Applying styles to text view
         if (!text.equals("")) {
@@ -287,7 +287,7 @@ public class Activity_Main extends PermissionActivity {
     /**
      * Enables or disables all bottom tools and the support layout together.
      */
-    private void setControlsClickable(boolean isClickable) {
+    void setControlsClickable(boolean isClickable) {
         filterButton.setClickable(isClickable);
         stickerButton2.setClickable(isClickable);
         stickerButton3.setClickable(isClickable);
@@ -327,7 +327,7 @@ public class Activity_Main extends PermissionActivity {
      * A path containing "show_00001" restores the bitmap held in BitmapHolder. Any other path is
      * decoded and merged with the base image.
      */
-    private void setBackgroundFromAsset(String selectedPath) {
+    void setBackgroundFromAsset(String selectedPath) {
         if (selectedPath.contains("show_00001")) {
             stickerView.setBackground(new BitmapDrawable(BitmapHolder.bitmap));
         } else {
@@ -394,7 +394,7 @@ public class Activity_Main extends PermissionActivity {
     /**
      * Same as addStickerFromAsset, but decoded within 720x720.
      */
-    private void addLargeSticker(String selectedPath) {
+    void addLargeSticker(String selectedPath) {
         // Creating sticker view and adding to support layout
         StickerView mCurrentView = new StickerView(this, true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -494,11 +494,11 @@ public class Activity_Main extends PermissionActivity {
     }
 
     private void bindStickerListener() {
-        stickerAdapter.setListener(new StickerSelectListener(this));
+        stickerAdapter.setListener(new StickerClickListener(this));
     }
 
     final void bindAssetListener() {
-        assetAdapter.setListener(new AssetSelectListener(this));
+        assetAdapter.setListener(new ThumbShowListener(this));
     }
 
     @Override
@@ -631,7 +631,7 @@ public class Activity_Main extends PermissionActivity {
         setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
         // Cleared only here. onPrepareOptionsMenu uses it to choose between the loader and the
         // save item.
@@ -928,11 +928,11 @@ public class Activity_Main extends PermissionActivity {
     @Override
     public void onBackPressed() {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Activity_Main.this);
-        alertDialogBuilder.b("Are you sure want to go back ?");
-        alertDialogBuilder.a(true);
-        alertDialogBuilder.a("Yes", new GoToStartDialogListener(Activity_Main.this));
-        alertDialogBuilder.b("No", new CancelMainDialogListener(Activity_Main.this));
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setMessage("Are you sure want to go back ?");
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton("Yes", new GoToStartDialogListener(Activity_Main.this));
+        alertDialogBuilder.setNegativeButton("No", new CancelMainDialogListener(Activity_Main.this));
+        alertDialogBuilder.create().show();
     }
 
     // Loading Resources

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class CreationGridAdapter extends BaseAdapter {
         v = inflater.inflate(R.layout.support_grid, parent, false);
         ImageView imgDisplay = (ImageView) v.findViewById(R.id.imgSubCreation);
         imgDisplay.setOnClickListener(new CreationItemClickListener(this, position));
-        f_2.a(creation).a((String) paths.get(position))
-                .a(imgDisplay);
+        Glide.with(creation).load((String) paths.get(position))
+                .into(imgDisplay);
 
         return v;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.sketch.image.util.BitmapUtils;
+import com.editor.image.util.BitmapUtils;
 
 // Listener class for flip view
 class FlipImageClickListener implements View.OnClickListener {

@@ -15,7 +15,7 @@ class ItemSelectCallback implements OnItemSelectListener {
     @Override
     public void onItemClick(View v, String assetName) {
 	// The font asset name goes in the second argument; the first and third stay empty.
-	activity.invokeLayoutAction("", assetName, "");
+	activity.applyTextStyle("", assetName, "");
     }
 
 }

@@ -41,7 +41,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 	    loaded = false;
 	}
 
-	sketch.imagePath = sketch.getImagePathFromUri(sketch.imageUri);
+	sketch.imagePath = sketch.getRealPathFromUri(sketch.imageUri);
 	// endsWith is case-sensitive, so a path ending in ".JPG" or ".PNG" is treated as unsupported.
 	if (sketch.imagePath != null && (sketch.imagePath.endsWith(".png")
 		|| sketch.imagePath.endsWith(".jpg")
@@ -49,9 +49,9 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 		|| sketch.imagePath.endsWith(".bmp"))
 		) {
 
-	    scale = sketch.getPicScale(sketch.imagePath);
+	    scale = sketch.getExifRotation(sketch.imagePath);
 
-	    sketch.decodeFile(sketch.imagePath, sketch.picResolution);
+	    sketch.computeTargetSize(sketch.imagePath, sketch.picResolution);
  
 	    // Each of the three fields gets its own loadScaledBitmap call rather than a shared
 	    // reference.
@@ -100,7 +100,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 
 				sketch.mainImageView.setImageBitmap(BitmapHolder.bitmap);
 
-				new SketchTask(sketch).execute(6);
+				new SketchTask(sketch).execute(new Integer[]{6});
 
 	    } else {
 

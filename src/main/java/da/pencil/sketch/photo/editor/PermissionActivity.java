@@ -3,9 +3,9 @@ package da.pencil.sketch.photo.editor;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-public class PermissionActivity extends android.support.v7.app.t {
+public class PermissionActivity extends android.support.v7.app.AppCompatActivity {
 
-    private android.support.v7.app.r dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     /**
      * When a rationale is due, a dialog explains it and its OK button repeats the request.
@@ -32,12 +32,12 @@ public class PermissionActivity extends android.support.v7.app.t {
     protected void showAlertDialog(String title,String message, DialogInterface.OnClickListener okListener, String positiveBtnText,
                                    DialogInterface.OnClickListener cancelListener, String negativeBtnText) {
 
-        android.support.v7.app.s builder = new android.support.v7.app.s(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveBtnText, okListener);
-        builder.b(negativeBtnText, cancelListener);
-        dialog = builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveBtnText, okListener);
+        builder.setNegativeButton(negativeBtnText, cancelListener);
+        dialog = builder.show();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.sketch.common.Constant;
+import com.editor.view.EditorUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class SavePhotoTask extends AsyncTask {
     protected String saveImage(Void... unused) {
         try {
             activity.selectedPath = activity.saveBitmapToFile();
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
@@ -65,7 +65,7 @@ class SavePhotoTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return saveImage((Void[]) params);
+        return saveImage();
     }
 
     @Override
@@ -82,6 +82,6 @@ class SavePhotoTask extends AsyncTask {
         activity.progressDialog.show();
         activity.isLoading = true;
         // Captured here on the UI thread, before doInBackground runs.
-        Constant.editorBitmap = activity.captureEditorBitmap();
+        EditorUtils.savedBitmap = activity.captureEditorBitmap();
     }
 }

@@ -27,7 +27,7 @@ class ShowStickersClickListener implements View.OnClickListener {
 	// Each click replaces the recycler's adapter with a new StickerAdapter over stickerAssets; its
 	// select listener is attached afterwards.
 	StickerAdapter mLayAdapter = new StickerAdapter(
-		activity.stickerAssets, activity);
+		activity.colorValues, activity);
 	activity.colorRecycler.setAdapter(mLayAdapter);
 
 	mLayAdapter.setOnStickerSelectListener(new StickerSelectListener(this));

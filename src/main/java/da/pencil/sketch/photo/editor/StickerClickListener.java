@@ -19,7 +19,7 @@ class StickerClickListener implements OnStickerClickListener {
         if (activity.headerLayout.getVisibility() == View.GONE) {
 
             if(assetName.contains("frame_sticker_")) {
-                activity.invokeFrameStickerAction(assetName);
+                activity.addStickerFromAsset(assetName);
             }
             else if (assetName.contains("sticker_type_text_")) {
 
@@ -31,7 +31,7 @@ class StickerClickListener implements OnStickerClickListener {
             }
 
             else if (assetName.contains("sticker_type_love_")){
-                activity.invokeLoveAction(assetName);
+                activity.addLargeSticker(assetName);
             }
 
 	}

@@ -14,6 +14,6 @@ class StickerSelectListener implements OnStickerSelectListener {
     public void onItemClick(View v, String assetName) {
       // The sticker asset goes in the first argument, unlike ItemSelectCallback, which uses the
       // second.
-      owner.activity.invokeLayoutAction(assetName, "", "");
+      owner.activity.applyTextStyle(assetName, "", "");
     }
 }

@@ -20,7 +20,7 @@ class ThumbShowListener implements OnThumbClickListener {
 
             if(assetName.contains("thumb_show_"))  {
                 activity.imageName =assetName;
-				activity.invokeThumbAction(assetName);
+				activity.setBackgroundFromAsset(assetName);
             }
 
 	}

@@ -1,0 +1,7 @@
+package com.editor.adapter;
+
+import android.view.View;
+
+public interface OnColorClickListener {
+    void onItemClick(View v, String item);
+}
