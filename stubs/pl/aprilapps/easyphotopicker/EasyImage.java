@@ -67,10 +67,9 @@ public class EasyImage {
     /** Reports a result of one of the pickers above to the callback; other results are left alone. */
     public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
                                             DefaultCallback callback) {
-        ImageSource source = (requestCode & ~TYPE) == GALLERY ? ImageSource.GALLERY
-                : (requestCode & ~TYPE) == DOCUMENTS ? ImageSource.DOCUMENTS
-                : (requestCode & ~TYPE) == CAMERA ? ImageSource.CAMERA : null;
-        int type = requestCode & TYPE;
+        int code = requestCode & ~TYPE, type = requestCode & TYPE;
+        ImageSource source = code == GALLERY ? ImageSource.GALLERY : code == DOCUMENTS ? ImageSource.DOCUMENTS
+                : code == CAMERA ? ImageSource.CAMERA : null;
         if (source == null) return;
         if (resultCode != Activity.RESULT_OK) {
             callback.onCanceled(source, type);

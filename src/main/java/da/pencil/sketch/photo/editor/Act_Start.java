@@ -90,10 +90,4 @@ public class Act_Start extends PermissionActivity {
                 .setNegativeButton("No", new CancelStartDialogListener(this))
                 .show();
     }
-
-    @Override
-    protected void onDestroy() {
-        sourceDialog.dismiss();
-        super.onDestroy();
-    }
 }

@@ -365,11 +365,11 @@ public class Activity_Main extends PermissionActivity {
             }
         }
 
-        int width = maxX - minX;
-        int height = maxY - minY;
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
 
-        // If no pixel is kept, minX stays above maxX and the width is negative. A box one pixel
-        // thin gives 0. In both cases the original bitmap is returned.
+        // If no pixel is kept, minX stays above maxX and the width is not positive; then the
+        // original bitmap is returned.
         if (width > 0 && height > 0) {
             return Bitmap.createBitmap(image, minX, minY, width, height);
         }

@@ -24,7 +24,7 @@ class SavePhotoTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. An interruption leaves selectedPath as it was, and the
+     * Runs on the background thread. A failure leaves selectedPath as it was, and the
      * returned empty string is not read.
      */
     protected String saveImage(Void... unused) {

@@ -24,7 +24,7 @@ class ShowStickersClickListener implements View.OnClickListener {
 	activity.hideKeyboard();
 	activity.colorRecycler.setLayoutManager(new LinearLayoutManager(activity,
 		LinearLayoutManager.HORIZONTAL, false));
-	// Each click replaces the recycler's adapter with a new StickerAdapter over stickerAssets; its
+	// Each click replaces the recycler's adapter with a new StickerAdapter over colorValues; its
 	// select listener is attached afterwards.
 	StickerAdapter mLayAdapter = new StickerAdapter(
 		activity.colorValues, activity);

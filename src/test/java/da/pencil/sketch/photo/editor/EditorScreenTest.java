@@ -314,8 +314,8 @@ public class EditorScreenTest {
         activity.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         Bitmap saved = BitmapFactory.decodeFile(activity.selectedPath);
-        assertEquals(280, saved.getWidth(), 1);
-        assertEquals(200, saved.getHeight(), 1);
+        assertEquals(280, saved.getWidth());
+        assertEquals(200, saved.getHeight());
         assertColor(Color.RED, saved.getPixel(10, 100));
         assertColor(Color.BLUE, saved.getPixel(265, 100));
         assertColor(YELLOW, saved.getPixel(140, 100));
@@ -376,15 +376,17 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void savingKeepsTheWholeCaptureWhenNothingOrOnlyALineShows() {
+    public void savingKeepsTheWholeCaptureWhenNothingShowsAndTrimsToALine() {
+        Activity_Main a = start(Bitmap.createBitmap(280, 200, Bitmap.Config.ARGB_8888));
+        View area = a.findViewById(R.id.relEditorSave);
+        Bitmap saved = save(a);
+        assertEquals(area.getWidth(), saved.getWidth());
+        assertEquals(area.getHeight(), saved.getHeight());
+
         Bitmap line = Bitmap.createBitmap(280, 200, Bitmap.Config.ARGB_8888);
         line.setPixels(fill(280, Color.RED), 0, 280, 0, 100, 280, 1);
-        for (Bitmap picture : new Bitmap[]{Bitmap.createBitmap(280, 200, Bitmap.Config.ARGB_8888), line}) {
-            Activity_Main a = start(picture);
-            View area = a.findViewById(R.id.relEditorSave);
-            Bitmap saved = save(a);
-            assertEquals(area.getWidth(), saved.getWidth());
-            assertEquals(area.getHeight(), saved.getHeight());
-        }
+        saved = save(start(line));
+        assertEquals(280, saved.getWidth());
+        assertEquals(1, saved.getHeight());
     }
 }

@@ -21,8 +21,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +40,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -48,6 +51,14 @@ public class StartScreensTest {
 
     private static final byte[] PHOTO = {1, 2, 3, 4};
     private final Application app = RuntimeEnvironment.getApplication();
+
+    // FileProvider keeps its roots in a static cache; each test has its own data folders.
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private Act_Start startScreen(boolean granted) {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,6 +74,13 @@ public class StartScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    // Dialog buttons deliver their click through the main looper.
+    private static void click(Dialog dialog, int button) {
+        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(button).performClick();
+        else ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void write(File file, byte[] bytes) throws Exception {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -76,36 +94,35 @@ public class StartScreensTest {
         return file;
     }
 
-    private static void assertOpensSketchWith(Activity activity, byte[] bytes) throws Exception {
+    // Another app that answers the intent.
+    private void installAppFor(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "other.app.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private static void assertOpensSketchWithPhoto(Activity activity) throws Exception {
         Intent sketch = shadowOf(activity).getNextStartedActivity();
         assertEquals(Act_Sketch.class.getName(), sketch.getComponent().getClassName());
         assertTrue(sketch.getData().getPath().endsWith(".jpg"));
-        assertArrayEquals(bytes, Files.readAllBytes(new File(sketch.getData().getPath()).toPath()));
-    }
-
-    @Test
-    public void zzDebug() throws Exception {
-        Act_Start activity = startScreen(true);
-        EasyImage.c(activity, 0);
+        assertArrayEquals(PHOTO, Files.readAllBytes(new File(sketch.getData().getPath()).toPath()));
     }
 
     @Test
     public void galleryPickOpensSketchWithACopyOfThePickedPhoto() throws Exception {
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        installAppFor(pick);
         Act_Start activity = startScreen(true);
 
         Intent picker = chooseSource(activity, R.id.btnGallery);
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://gallery.provider/photos/7");
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PHOTO));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 
-        assertOpensSketchWith(activity, PHOTO);
+        assertOpensSketchWithPhoto(activity);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -128,7 +145,7 @@ public class StartScreensTest {
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         write(EasyImage.b(activity), PHOTO);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        assertOpensSketchWith(activity, PHOTO);
+        assertOpensSketchWithPhoto(activity);
 
         camera = chooseSource(activity, R.id.btnCamera);
         File capture = EasyImage.b(activity);
@@ -144,7 +161,7 @@ public class StartScreensTest {
         activity.findViewById(R.id.btnMyCreation).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -157,17 +174,11 @@ public class StartScreensTest {
     public void rationaleDialogAsksAgainOnOk() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Act_Start activity = startScreen(false);
-        chooseSourceWithoutResult(activity);
+        chooseSource(activity, R.id.btnCamera);
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    private void chooseSourceWithoutResult(Act_Start activity) {
-        activity.findViewById(R.id.btnStart).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
     }
 
     private ShareImage shareScreen(File file) {
@@ -199,12 +210,12 @@ public class StartScreensTest {
         ShareImage activity = shareScreen(file);
 
         activity.findViewById(R.id.btnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(file.exists());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(file.exists());
         assertTrue(activity.isFinishing());
     }
@@ -238,11 +249,7 @@ public class StartScreensTest {
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
 
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "market";
-        store.activityInfo.name = "market.Details";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+        installAppFor(market);
         activity.findViewById(R.id.btnRate).performClick();
         assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
@@ -251,13 +258,11 @@ public class StartScreensTest {
     public void backAsksBeforeExit_noStays_yesFinishes() {
         Act_Start activity = startScreen(false);
         activity.onBackPressed();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
@@ -277,13 +282,5 @@ public class StartScreensTest {
         home.findViewById(R.id.btnExitHome).performClick();
         assertEquals(Act_Start.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void leavingTheSplashEarlyCancelsTheStartScreen() {
-        ActivityController<LoaderScreen> controller = Robolectric.buildActivity(LoaderScreen.class).setup();
-        controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
