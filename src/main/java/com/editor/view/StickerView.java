@@ -50,8 +50,9 @@ public class StickerView extends View {
     }
 
     /**
-     * A new image (centre true) is placed at the view's centre at its own size, once the view has
-     * a size; otherwise the image is swapped about the same centre, keeping scale and flip.
+     * A new image (centre true) is placed at the view's centre at its own size, or scaled down so
+     * that it and its corner buttons lie inside the view, once the view has a size; otherwise the
+     * image is swapped about the same centre, keeping scale and flip.
      */
     public void setImage(Bitmap bitmap, boolean centre) {
         if (centre) {
@@ -69,7 +70,11 @@ public class StickerView extends View {
 
     private void placeAtCentre() {
         if (centrePending && getWidth() > 0) {
-            matrix.setTranslate((getWidth() - image.getWidth()) / 2f, (getHeight() - image.getHeight()) / 2f);
+            float scale = Math.min(1, Math.min((getWidth() - 2 * radius) / image.getWidth(),
+                    (getHeight() - 2 * radius) / image.getHeight()));
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - image.getWidth() * scale) / 2f,
+                    (getHeight() - image.getHeight() * scale) / 2f);
             centrePending = false;
         }
     }

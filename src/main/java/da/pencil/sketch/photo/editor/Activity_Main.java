@@ -717,8 +717,8 @@ public class Activity_Main extends PermissionActivity {
                     try {
                         if (supportLayout.getChildAt(i) instanceof StickerView) {
                             // The scale, flip, edit and delete buttons count only on the focused
-                            // sticker. The branches that break stop lower stickers from being
-                            // tested.
+                            // sticker. Every branch breaks, so only the topmost sticker hit is
+                            // acted on and lower stickers are not tested.
                             StickerView mCurrentView = (StickerView) supportLayout.getChildAt(i);
 
                             // Check type of button touched
@@ -786,6 +786,7 @@ public class Activity_Main extends PermissionActivity {
                                     InputMethodManager imgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                                     imgr.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
                                 }
+                                break;
 
                             } else if (mCurrentView.isOnDeleteButton(x, y) && mCurrentView.isFocusable()) {
                                 touchHandled = true;
@@ -860,6 +861,7 @@ public class Activity_Main extends PermissionActivity {
                                     doubleTapPending = true;
                                     lastTapTime = System.currentTimeMillis();
                                 }
+                                break;
                             }
                         }
                     } catch (Exception e) {
@@ -1159,8 +1161,11 @@ public class Activity_Main extends PermissionActivity {
             if (item.getItemId() == R.id.menu_crop) {
                 //Main text view bitmap saving
                 editText = textView.getText().toString();
-                // Empty text adds or changes no sticker, but text mode still ends below.
-                if (!editText.equals("")) {
+                // Empty text adds or changes no sticker and leaves none marked as editing; text
+                // mode still ends below.
+                if (editText.equals("")) {
+                    disableStickerEdit();
+                } else {
 
                     // Renders the text view through its drawing cache into the bitmap that becomes
                     // the sticker image.

@@ -106,6 +106,13 @@ public class EditorScreenTest {
         idle();
     }
 
+    private void tapThirdSwatch() {
+        int[] loc = new int[2];
+        activity.frameRecycler.getChildAt(2).getLocationInWindow(loc);
+        touchWindow(MotionEvent.ACTION_DOWN, loc[0] + 30, loc[1] + 30);
+        touchWindow(MotionEvent.ACTION_UP, loc[0] + 30, loc[1] + 30);
+    }
+
     private void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -132,6 +139,17 @@ public class EditorScreenTest {
         click(R.id.imgBottomText);
         activity.textInput.setText(text);
         menu(R.id.menu_crop);
+    }
+
+    // Adds a text sticker, focuses it and opens it again through its edit button.
+    private StickerView openTextEdit(String text) {
+        addText(text);
+        StickerView sticker = stickers().get(stickers().size() - 1);
+        Rect r = sticker.getContentRect();
+        tap(r.centerX(), r.centerY());
+        tap(r.right - 4, r.top + 4);
+        assertEquals(1, activity.mode);
+        return sticker;
     }
 
     private Bitmap background() {
@@ -174,26 +192,27 @@ public class EditorScreenTest {
         assertEquals("sticker_comic/sticker_type_text_1.png", list.get(0).getTag());
         assertEquals("sticker_emoji/frame_sticker_1.png", list.get(1).getTag());
         assertEquals("sticker_loves/sticker_type_love_1.png", list.get(2).getTag());
-        // Half the screen width, centred on the picture, drawn over it.
-        assertEquals(new Rect(60, 20, 220, 180), love.getContentRect());
+        // Half the screen width, centred on the picture, drawn over it, but scaled down so that its
+        // corner buttons (12 px round) stay inside the picture.
+        assertEquals(new Rect(52, 12, 228, 188), love.getContentRect());
         assertColor(0xFFE91E63, draw(activity.findViewById(R.id.relStickerView)).getPixel(140, 100));
     }
 
     @Test
     public void touchesMoveScaleFlipFocusAndDeleteASticker() {
         StickerView sticker = addSticker(R.id.imgBottomSticker1);
-        assertEquals(new Rect(60, 40, 220, 160), sticker.getContentRect());
+        assertEquals(new Rect(50, 33, 230, 168), sticker.getContentRect());
         touch(MotionEvent.ACTION_DOWN, 140, 100);
         touch(MotionEvent.ACTION_MOVE, 120, 90);
         touch(MotionEvent.ACTION_UP, 120, 90);
         assertTrue(sticker.isFocusable());
-        assertEquals(new Rect(40, 30, 200, 150), sticker.getContentRect());
+        assertEquals(new Rect(30, 23, 210, 158), sticker.getContentRect());
 
-        touch(MotionEvent.ACTION_DOWN, 200, 150);
-        touch(MotionEvent.ACTION_MOVE, 220, 165);
-        touch(MotionEvent.ACTION_UP, 220, 165);
+        touch(MotionEvent.ACTION_DOWN, 210, 158);
+        touch(MotionEvent.ACTION_MOVE, 230, 173);
+        touch(MotionEvent.ACTION_UP, 230, 173);
         Rect r = sticker.getContentRect();
-        assertEquals(new Rect(20, 15, 220, 165), r);
+        assertEquals(new Rect(10, 8, 230, 172), r);
 
         // The sticker is a right triangle standing on its left side; flipping puts it on the right.
         int y = r.top + r.height() * 2 / 5, left = r.left + r.width() / 4, right = r.left + r.width() * 3 / 4;
@@ -216,17 +235,68 @@ public class EditorScreenTest {
     public void editButtonOfAPictureStickerColoursIt() {
         StickerView love = addSticker(R.id.imgBottomSticker3);
         tap(140, 100);
-        tap(216, 24);
+        tap(224, 16);
         idle();
         // A real tap on the third swatch of the strip: the sticker keeps its focus and takes the colour.
-        View swatch = activity.frameRecycler.getChildAt(2);
-        int[] loc = new int[2];
-        swatch.getLocationInWindow(loc);
-        touchWindow(MotionEvent.ACTION_DOWN, loc[0] + 30, loc[1] + 30);
-        touchWindow(MotionEvent.ACTION_UP, loc[0] + 30, loc[1] + 30);
+        tapThirdSwatch();
         assertEquals("#828282", love.getColor());
         assertTrue(love.isFocusable());
         assertEquals(0xFF828282, draw(love).getPixel(140, 100));
+    }
+
+    @Test
+    public void theTopOfTwoOverlappingStickersMovesAndTakesTheColour() {
+        StickerView lower = addSticker(R.id.imgBottomSticker3);
+        StickerView upper = addSticker(R.id.imgBottomSticker3);
+        Rect start = lower.getContentRect();
+        assertEquals(start, upper.getContentRect());
+        touch(MotionEvent.ACTION_DOWN, 140, 100);
+        touch(MotionEvent.ACTION_MOVE, 120, 110);
+        touch(MotionEvent.ACTION_UP, 120, 110);
+        assertTrue(upper.isFocusable());
+        assertFalse(lower.isFocusable());
+        assertEquals(start, lower.getContentRect());
+        Rect moved = upper.getContentRect();
+        assertEquals(start.left - 20, moved.left);
+        assertEquals(start.top + 10, moved.top);
+
+        // The upper sticker's edit button lies over the lower one.
+        tap(moved.right, moved.top);
+        tapThirdSwatch();
+        assertEquals("#828282", upper.getColor());
+        assertEquals("", lower.getColor());
+    }
+
+    @Test
+    public void aWideTextStickerFitsANarrowPictureAndItsDeleteButtonWorks() {
+        Bitmap portrait = Bitmap.createBitmap(180, 300, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(Color.GRAY);
+        activity = start(portrait);
+        click(R.id.imgBottomText);
+        click(R.id.txtAlign);
+        activity.textInput.setText("Left");
+        menu(R.id.menu_crop);
+        StickerView sticker = stickers().get(0);
+        assertEquals(180, sticker.getWidth());
+        Rect r = sticker.getContentRect();
+        // The whole text view and the 12 px round corner buttons lie inside the picture.
+        assertTrue(r.toString(), r.left >= 12 && r.right <= 168 && r.top >= 12 && r.bottom <= 288);
+        tap(r.centerX(), r.centerY());
+        touch(MotionEvent.ACTION_DOWN, r.left, r.top);
+        assertTrue(stickers().isEmpty());
+    }
+
+    @Test
+    public void anEmptiedEditLeavesNoStickerEditingSoNewTextAddsOne() {
+        StickerView first = openTextEdit("Hello");
+        activity.textInput.setText("");
+        menu(R.id.menu_crop);
+        assertFalse(first.isEditing());
+
+        addText("World");
+        assertEquals(2, stickers().size());
+        assertEquals("Hello", first.getText());
+        assertEquals("World", stickers().get(1).getText());
     }
 
     @Test
@@ -267,12 +337,7 @@ public class EditorScreenTest {
 
     @Test
     public void editButtonOfATextStickerEditsTheSameSticker() {
-        addText("Hello");
-        StickerView sticker = stickers().get(0);
-        Rect r = sticker.getContentRect();
-        tap(r.centerX(), r.centerY());
-        tap(r.right - 4, r.top + 4);
-        assertEquals(1, activity.mode);
+        StickerView sticker = openTextEdit("Hello");
         assertEquals("Hello", activity.textInput.getText().toString());
         activity.textInput.setText("World");
         click(R.id.txtAlign);

@@ -158,6 +158,56 @@ public class SketchScreenTest {
         assertSame(sketch, BitmapHolder.bitmap);
     }
 
+    private static Bitmap screen(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
+    @Test public void revealEndsWhereTheFinishedSketchShows() throws Exception {
+        Act_Sketch a = start(photo("p.jpg", 200, 300), true);
+        settle();
+        View root = a.getWindow().getDecorView();
+        Bitmap before = null;
+        for (int i = 0; i < 5000 && !a.saving; i++) before = screen(root);
+        assertTrue(a.saving);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap after = screen(root);
+        int[] at = new int[2];
+        a.mainImageView.getLocationInWindow(at);
+        Bitmap shown = ((BitmapDrawable) a.mainImageView.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), a.mainImageView.getWidth());
+        Bitmap area = Bitmap.createBitmap(after, at[0], at[1], shown.getWidth(), shown.getHeight());
+        // The sweep can leave a few specks of the white cover; all else is the same picture.
+        int[] last = px(Bitmap.createBitmap(before, at[0], at[1], shown.getWidth(), shown.getHeight()));
+        int[] next = px(area);
+        int differ = 0;
+        for (int i = 0; i < next.length; i++) if (next[i] != last[i]) differ++;
+        assertTrue(differ + " differ", differ < next.length / 200);
+        assertTrue(area.sameAs(shown));
+    }
+
+    @Test public void portraitSketchReachesTheEditorAndIsSavedUnsquashed() throws Exception {
+        Act_Sketch a = start(photo("p.jpg", 200, 300), true);
+        settle();
+        Bitmap sketch = reveal(a);
+        assertEquals("240x360", sketch.getWidth() + "x" + sketch.getHeight());
+        a.findViewById(R.id.txtDone).performClick();
+        Activity_Main editor = Robolectric.buildActivity(Activity_Main.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        settle();
+        View picture = editor.findViewById(R.id.relStickerView);
+        assertEquals("240x360", picture.getWidth() + "x" + picture.getHeight());
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_crop));
+        settle();
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(editor.selectedPath);
+        assertEquals("240x360", saved.getWidth() + "x" + saved.getHeight());
+        for (int y = 20; y < 360; y += 60)
+            for (int x = 20; x < 240; x += 60)
+                assertEquals(Color.green(sketch.getPixel(x, y)), Color.green(saved.getPixel(x, y)), 24);
+    }
+
     @Test public void screenClosesWithoutGlEs2OrOnUnsupportedFile() throws Exception {
         File gif = tmp.newFile("a.gif");
         Act_Sketch noGl = start(gif, false);
