@@ -156,7 +156,7 @@ public class EditorScreenTest {
         return ((BitmapDrawable) activity.stickerView.getBackground()).getBitmap();
     }
 
-    private static Bitmap draw(View view) {
+    static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

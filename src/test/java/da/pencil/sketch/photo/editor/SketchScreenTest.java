@@ -3,11 +3,13 @@ package da.pencil.sketch.photo.editor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,21 +161,15 @@ public class SketchScreenTest {
         assertSame(sketch, BitmapHolder.bitmap);
     }
 
-    private static Bitmap screen(View root) {
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        return shot;
-    }
-
     @Test public void revealEndsWhereTheFinishedSketchShows() throws Exception {
         Act_Sketch a = start(photo("p.jpg", 200, 300), true);
         settle();
         View root = a.getWindow().getDecorView();
         Bitmap before = null;
-        for (int i = 0; i < 5000 && !a.saving; i++) before = screen(root);
+        for (int i = 0; i < 5000 && !a.saving; i++) before = EditorScreenTest.draw(root);
         assertTrue(a.saving);
         shadowOf(Looper.getMainLooper()).idle();
-        Bitmap after = screen(root);
+        Bitmap after = EditorScreenTest.draw(root);
         int[] at = new int[2];
         a.mainImageView.getLocationInWindow(at);
         Bitmap shown = ((BitmapDrawable) a.mainImageView.getDrawable()).getBitmap();
@@ -198,10 +195,10 @@ public class SketchScreenTest {
         settle();
         View picture = editor.findViewById(R.id.relStickerView);
         assertEquals("240x360", picture.getWidth() + "x" + picture.getHeight());
-        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        editor.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_crop));
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
         settle();
-        Bitmap saved = android.graphics.BitmapFactory.decodeFile(editor.selectedPath);
+        Bitmap saved = BitmapFactory.decodeFile(editor.selectedPath);
         assertEquals("240x360", saved.getWidth() + "x" + saved.getHeight());
         for (int y = 20; y < 360; y += 60)
             for (int x = 20; x < 240; x += 60)
