@@ -42,7 +42,6 @@ import com.sketch.effects.PencilSketchTwo;
 import com.sketch.effects.SketchColorFilter;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.nio.IntBuffer;
@@ -456,7 +455,7 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	/**
 	 * Decodes at a power-of-two inSampleSize, then scales to exactly targetWidth x targetHeight
 	 * and rotates by paramFloat degrees, so computeTargetSize must run first. Returns null when
-	 * the file cannot be opened.
+	 * the file cannot be opened or holds no picture that decodes.
 	 */
 	public Bitmap loadScaledBitmap(String paramString, float paramFloat) {
 		FileInputStream localFileInputStream = null;
@@ -465,6 +464,7 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 			localOptions.inJustDecodeBounds = true;
 			localFileInputStream = new FileInputStream(paramString);
 			BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
+			localFileInputStream.close();
 			int i = localOptions.outWidth;
 			int j = localOptions.outHeight;
 			int k = this.targetWidth;
@@ -486,6 +486,9 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 						localFileInputStream = new FileInputStream(paramString);
 						Bitmap localBitmap2 = BitmapFactory.decodeStream(
 								localFileInputStream, null, localOptions);
+						localFileInputStream.close();
+						if (localBitmap2 == null)
+							return null;
 						Matrix localMatrix = new Matrix();
 						localMatrix.postScale(f1, f2);
 						// Rotation comes after scaling, so the target size is in the file's stored
@@ -494,9 +497,9 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 						return Bitmap.createBitmap(localBitmap2, 0, 0,
 								localBitmap2.getWidth(),
 								localBitmap2.getHeight(), localMatrix, true);
-					} catch (FileNotFoundException localFileNotFoundException) {
-						localFileNotFoundException.printStackTrace();
-						continue;
+					} catch (IOException localIOException) {
+						localIOException.printStackTrace();
+						return null;
 					}
 				}
 				else {
@@ -505,7 +508,7 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					i1 *= 2;
 				}
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (IOException localIOException) {
 		}
 		return null;
 	}

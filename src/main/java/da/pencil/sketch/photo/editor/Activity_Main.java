@@ -116,7 +116,7 @@ public class Activity_Main extends PermissionActivity {
 
     private int savedHue = 0;
     private int savedTint = 0;
-    private int savedTintAlt = 0;
+    private int savedSaturation = 0;
     private int savedTemperature = 6;
     private int savedVignette = 0;
 
@@ -517,8 +517,8 @@ public class Activity_Main extends PermissionActivity {
         cropRequested = false;
 
         screenSize = ScreenUtils.getScreenWidth(this);
-        // When BitmapHolder holds no bitmap, only a message is shown and none of the views below
-        // are bound.
+        // When BitmapHolder holds no bitmap, only a message is shown, none of the views below
+        // are bound, and the screen closes.
         image = BitmapHolder.bitmap;
         if (image == null) {
             try {
@@ -526,6 +526,7 @@ public class Activity_Main extends PermissionActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            finish();
         } else {
 
             doneIcon = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_done);
@@ -665,8 +666,8 @@ public class Activity_Main extends PermissionActivity {
 
     /**
      * Writes EditorUtils.savedBitmap, trimmed of its transparent border, as a JPEG at quality 90
-     * under external storage. The file name is the current time in milliseconds. The path is
-     * returned even when writing failed; the exception is only printed.
+     * under external storage. The file name is the current time in milliseconds. When writing
+     * fails an empty path is returned, which SavePhotoTask reports as a failed save.
      */
     final String saveBitmapToFile() {
         final String extStorage = Environment.getExternalStorageDirectory().toString();
@@ -679,16 +680,19 @@ public class Activity_Main extends PermissionActivity {
             parent.mkdirs();
         }
 
-        try {
-            OutputStream fout = new FileOutputStream(mPath);
+        try (OutputStream fout = new FileOutputStream(mPath)) {
             Bitmap tobitMap = cropTransparentBorder(EditorUtils.savedBitmap);
-            tobitMap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+            // compress answers false when the stream could not take the JPEG (a full disk).
+            if (!tobitMap.compress(Bitmap.CompressFormat.JPEG, 90, fout)) {
+                return "";
+            }
             fout.flush();
-            fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return mPath;
     }
@@ -1092,7 +1096,7 @@ public class Activity_Main extends PermissionActivity {
                 contrastLevel = savedContrast;
                 hueLevel = savedHue;
                 tintLevel = savedTint;
-                saturationLevel = savedTint;
+                saturationLevel = savedSaturation;
                 temperatureLevel = savedTemperature;
                 vignetteLevel = savedVignette;
                 applyFilters();
@@ -1228,7 +1232,7 @@ public class Activity_Main extends PermissionActivity {
                 savedContrast = contrastLevel;
                 savedHue = hueLevel;
                 savedTint = tintLevel;
-                savedTintAlt = tintLevel;
+                savedSaturation = saturationLevel;
                 savedTemperature = temperatureLevel;
                 savedVignette = vignetteLevel;
             } else {
@@ -1236,7 +1240,7 @@ public class Activity_Main extends PermissionActivity {
                 contrastLevel = savedContrast;
                 hueLevel = savedHue;
                 tintLevel = savedTint;
-                saturationLevel = savedTint;
+                saturationLevel = savedSaturation;
                 temperatureLevel = savedTemperature;
                 vignetteLevel = savedVignette;
                 applyFilters();

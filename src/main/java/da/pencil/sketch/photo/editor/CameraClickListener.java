@@ -1,6 +1,7 @@
 package da.pencil.sketch.photo.editor;
 
 import android.view.View;
+import android.widget.Toast;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -18,11 +19,12 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            // Does nothing unless canStartAction() is true; exceptions here are ignored.
+            // Does nothing unless canStartAction() is true; a camera that can't be opened is
+            // reported.
             if (activity.canStartAction())
 		EasyImage.c(activity, 0);
         }catch(Exception e){
-
+            Toast.makeText(activity, "Couldn't open the camera.", Toast.LENGTH_SHORT).show();
         }
 
     }

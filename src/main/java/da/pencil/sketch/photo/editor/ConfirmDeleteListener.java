@@ -22,10 +22,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             try {
 
-                // Only an existing regular file is deleted and announced. The share screen is
-                // finished below in either case.
-                if (new File(listener.shareImage.imagePath).isFile()) {
-                    new File(listener.shareImage.imagePath).delete();
+                // Only an existing regular file that is really deleted is announced. The share
+                // screen is finished below in either case.
+                if (new File(listener.shareImage.imagePath).isFile()
+                        && new File(listener.shareImage.imagePath).delete()) {
 
                     // From API 19 on, the single file is rescanned; older versions get a whole
                     // external-storage mount broadcast instead. The two checks together cover

@@ -18,7 +18,7 @@ class ExitHomeClickListener implements View.OnClickListener {
             // the back stack.
             Intent intent = new Intent(exitAds, Act_Start.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             exitAds.startActivity(intent);
             exitAds.finish();
         }

@@ -42,11 +42,11 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	sketch.imagePath = sketch.getRealPathFromUri(sketch.imageUri);
-	// endsWith is case-sensitive, so a path ending in ".JPG" or ".PNG" is treated as unsupported.
-	if (sketch.imagePath != null && (sketch.imagePath.endsWith(".png")
-		|| sketch.imagePath.endsWith(".jpg")
-		|| sketch.imagePath.endsWith(".jpeg")
-		|| sketch.imagePath.endsWith(".bmp"))
+	// The extension is compared in lower case, so ".JPG" and ".PNG" are accepted too.
+	if (sketch.imagePath != null && (sketch.imagePath.toLowerCase().endsWith(".png")
+		|| sketch.imagePath.toLowerCase().endsWith(".jpg")
+		|| sketch.imagePath.toLowerCase().endsWith(".jpeg")
+		|| sketch.imagePath.toLowerCase().endsWith(".bmp"))
 		) {
 
 	    scale = sketch.getExifRotation(sketch.imagePath);
@@ -116,6 +116,10 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 	    }
 	} catch (Exception e) {
 		// Any exception while displaying or copying is reported to the user as an oversized image.
+		if (sketch.progressDialog != null) {
+		    sketch.progressDialog.dismiss();
+		    sketch.progressDialog = null;
+		}
 		sketch.finish();
 		Toast.makeText(sketch.getApplicationContext(),
 			"Image too large please select small size image...", Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ class LoaderHomeRunnable implements Runnable {
             // onLaunchFinished.
             Intent intent = new Intent(loaderScreen, Act_Start.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             loaderScreen.startActivity(intent);
             loaderScreen.finish();
             loaderScreen.onLaunchFinished();

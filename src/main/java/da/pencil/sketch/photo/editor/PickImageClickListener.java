@@ -1,6 +1,7 @@
 package da.pencil.sketch.photo.editor;
 
 import android.view.View;
+import android.widget.Toast;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -18,8 +19,8 @@ class PickImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            // Only acts when canStartAction() returns true; any exception thrown while opening the
-            // picker is ignored.
+            // Only acts when canStartAction() returns true; a picker that can't be opened is
+            // reported.
             if (activity.canStartAction()) {
 			if (EasyImage.a(activity)) {
 				EasyImage.b(activity, 0);
@@ -28,7 +29,7 @@ class PickImageClickListener implements View.OnClickListener {
 			}
             }
         }catch(Exception e){
-
+            Toast.makeText(activity, "Couldn't open the gallery.", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -3,6 +3,7 @@ package da.pencil.sketch.photo.editor;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -33,6 +34,7 @@ class ShareClickListener implements View.OnClickListener {
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(share);
         } catch (Exception e) {
+            Toast.makeText(activity, "Couldn't share this image.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -438,6 +439,13 @@ public class EditorScreenTest {
         assertTrue(stickers().isEmpty());
         assertEquals(0, activity.mode);
         assertEquals(View.GONE, activity.headerLayout.getVisibility());
+    }
+
+    @Test
+    public void withoutAPictureTheEditorSaysSoAndCloses() {
+        Activity_Main a = start(null);
+        assertTrue(ShadowToast.showedToast("Couldn't handle this image, It has large size!"));
+        assertTrue(a.isFinishing());
     }
 
     @Test

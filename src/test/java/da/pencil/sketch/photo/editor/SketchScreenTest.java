@@ -215,6 +215,15 @@ public class SketchScreenTest {
         settle();
         assertTrue(ShadowToast.showedToast("Unsupported media file."));
         assertTrue(a.isFinishing());
+        // a .jpg that holds no picture is refused the same way, not a crash of the loader
+        File broken = tmp.newFile("b.jpg");
+        FileOutputStream out = new FileOutputStream(broken);
+        out.write("not a picture".getBytes());
+        out.close();
+        Act_Sketch b = start(broken, true);
+        settle();
+        assertTrue(ShadowToast.showedToast("Image Format not supported ."));
+        assertTrue(b.isFinishing());
     }
 
     @Test public void exifRotationTurnsPicture() throws Exception {
