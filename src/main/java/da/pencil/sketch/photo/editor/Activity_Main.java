@@ -59,6 +59,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 import me.grantland.widget.AutofitTextView;
 
 public class Activity_Main extends PermissionActivity {
@@ -114,14 +122,14 @@ public class Activity_Main extends PermissionActivity {
     private int savedContrast = 0;
     private int savedExposure = 6;
 
-    private int savedHue = 0;
-    private int savedTint = 0;
+    private int savedHighlight = 0;
+    private int savedShadow = 0;
     private int savedSaturation = 0;
     private int savedTemperature = 6;
     private int savedVignette = 0;
 
-    private int hueLevel = 0;
-    private int tintLevel = 0;
+    private int highlightLevel = 0;
+    private int shadowLevel = 0;
     private int saturationLevel = 0;
     private int temperatureLevel = 6;
     private int vignetteLevel = 0;
@@ -132,14 +140,14 @@ public class Activity_Main extends PermissionActivity {
     /**
      * Builds a filter chain from the current levels. A step is added only when its level differs
      * from the neutral value (6 for exposure and temperature, 0 for the rest). Steps go in a fixed
-     * order: exposure, contrast, saturation, hue and tint, temperature, vignette, lookup. Any
+     * order: exposure, contrast, saturation, highlights and shadows, temperature, vignette, lookup. Any
      * exception inside is caught and dropped.
      */
     private void applyFilters() {
         try {
             Boolean applyingFilter = false;
 
-            jp.co.cyberagent.android.gpuimage.i filter = new jp.co.cyberagent.android.gpuimage.i();
+            GPUImageFilterGroup filter = new GPUImageFilterGroup();
 
             if (exposureLevel != 6) {
                 applyingFilter = true;
@@ -147,37 +155,37 @@ public class Activity_Main extends PermissionActivity {
                 // So level 8 gives 1.2 then 0.8, and level 4 gives 0.8 then 1.2.
                 float mappedValue = 1f + ((exposureLevel-6) * 0.1f);
                 float finalValue = 2f - mappedValue; // Go in reverse
-                jp.co.cyberagent.android.gpuimage.j exposureFilter = new jp.co.cyberagent.android.gpuimage.j();
-                exposureFilter.a(finalValue);
-                filter.a(exposureFilter);
+                GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
+                exposureFilter.setExposure(finalValue);
+                filter.addFilter(exposureFilter);
             }
 
             if (contrastLevel != 0) {
                 applyingFilter = true;
                 // Each step adds 0.1 to 1, so level 5 gives 1.5 and level -3 gives 0.7.
                 float finalValue = 1f + (contrastLevel * 0.1f);
-                jp.co.cyberagent.android.gpuimage.d contrastFilter = new jp.co.cyberagent.android.gpuimage.d();
-                contrastFilter.a(finalValue);
-                filter.a(contrastFilter);
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                contrastFilter.setContrast(finalValue);
+                filter.addFilter(contrastFilter);
             }
             if (saturationLevel != 0) {
                 applyingFilter = true;
                 // Level 3 gives 0.3. Level 0 is skipped above, so 0 is never passed here.
                 float finalValue = saturationLevel * 0.1f;
-                jp.co.cyberagent.android.gpuimage.r saturationFilter = new jp.co.cyberagent.android.gpuimage.r();
-                saturationFilter.a(finalValue);
-                filter.a(saturationFilter);
+                GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
+                saturationFilter.setSaturation(finalValue);
+                filter.addFilter(saturationFilter);
             }
-            if (hueLevel != 0 || tintLevel != 0) {
+            if (highlightLevel != 0 || shadowLevel != 0) {
                 applyingFilter = true;
-                // Hue falls from 1.0 by 0.08 per step and tint rises from 0 by 0.08 per step, so
+                // Highlights fall from 1.0 by 0.08 per step and shadows rise from 0 by 0.08 per step, so
                 // level 5 gives 0.6 and 0.4. The step is added when either level is non-zero.
-                float hue = 1.0f - (hueLevel * 0.08f);
-                float tint = tintLevel * 0.08f;
-                jp.co.cyberagent.android.gpuimage.k hueFilter = new jp.co.cyberagent.android.gpuimage.k();
-                hueFilter.a(hue);
-                hueFilter.b(tint);
-                filter.a(hueFilter);
+                float highlights = 1.0f - (highlightLevel * 0.08f);
+                float shadows = shadowLevel * 0.08f;
+                GPUImageHighlightShadowFilter highlightShadowFilter = new GPUImageHighlightShadowFilter();
+                highlightShadowFilter.setHighlights(highlights);
+                highlightShadowFilter.setShadows(shadows);
+                filter.addFilter(highlightShadowFilter);
             }
 
             if (temperatureLevel != 6) {
@@ -185,9 +193,9 @@ public class Activity_Main extends PermissionActivity {
                 // Level 6 maps to 5000. Steps below 6 are 200 each and steps above are 400 each,
                 // so level 3 gives 4400 and level 9 gives 6200.
                 float temperatureDegrees = 5000.0f + (temperatureLevel < 6 ? 200 : 400) * (temperatureLevel - 6);
-                jp.co.cyberagent.android.gpuimage.v temperatureFilter = new jp.co.cyberagent.android.gpuimage.v();
-                temperatureFilter.a(temperatureDegrees);
-                filter.a(temperatureFilter);
+                GPUImageWhiteBalanceFilter temperatureFilter = new GPUImageWhiteBalanceFilter();
+                temperatureFilter.setTemperature(temperatureDegrees);
+                filter.addFilter(temperatureFilter);
             }
 
             if (vignetteLevel != 0) {
@@ -200,21 +208,21 @@ public class Activity_Main extends PermissionActivity {
 
                 // The start stays at 0.3 while the end shrinks by 0.01 per level, so level 20
                 // gives an end of 0.8.
-                jp.co.cyberagent.android.gpuimage.u vignetteFilter = new jp.co.cyberagent.android.gpuimage.u(center, new float[]{0.0f, 0.0f, 0.0f}, vignetteStart, 1.0f - vignetteLevel * 0.01f);
-                filter.a(vignetteFilter);
+                GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, vignetteStart, 1.0f - vignetteLevel * 0.01f);
+                filter.addFilter(vignetteFilter);
 
             }
 
             // Every name that does not contain "thumb_show_00001" adds a lookup step.
             if (!imageName.contains("thumb_show_00001")) {
                 applyingFilter = true;
-                jp.co.cyberagent.android.gpuimage.l lookupFilter = new jp.co.cyberagent.android.gpuimage.l();
+                GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 // The name maps to its asset by dropping "thumb_" and swapping "jpg" for "png", so
                 // "image_editor/thumb_a.jpg" becomes "image_editor/a.png". The replace swaps every
                 // "jpg" in the path, not only the extension.
                 Bitmap bitmap = BitmapLoader.decodeAsset(this, new int[]{512, 512}, imageName.replace("thumb_", "").replace("jpg", "png"));
-                lookupFilter.a(bitmap);
-                filter.a(lookupFilter);
+                lookupFilter.setBitmap(bitmap);
+                filter.addFilter(lookupFilter);
             }
 
             if (applyingFilter) {
@@ -1094,8 +1102,8 @@ public class Activity_Main extends PermissionActivity {
                 // contrast 0, temperature 6) match the neutral values in applyFilters.
                 exposureLevel = savedExposure;
                 contrastLevel = savedContrast;
-                hueLevel = savedHue;
-                tintLevel = savedTint;
+                highlightLevel = savedHighlight;
+                shadowLevel = savedShadow;
                 saturationLevel = savedSaturation;
                 temperatureLevel = savedTemperature;
                 vignetteLevel = savedVignette;
@@ -1230,16 +1238,16 @@ public class Activity_Main extends PermissionActivity {
             if (item.getItemId() == R.id.menu_crop) {
                 savedExposure = exposureLevel;
                 savedContrast = contrastLevel;
-                savedHue = hueLevel;
-                savedTint = tintLevel;
+                savedHighlight = highlightLevel;
+                savedShadow = shadowLevel;
                 savedSaturation = saturationLevel;
                 savedTemperature = temperatureLevel;
                 savedVignette = vignetteLevel;
             } else {
                 exposureLevel = savedExposure;
                 contrastLevel = savedContrast;
-                hueLevel = savedHue;
-                tintLevel = savedTint;
+                highlightLevel = savedHighlight;
+                shadowLevel = savedShadow;
                 saturationLevel = savedSaturation;
                 temperatureLevel = savedTemperature;
                 vignetteLevel = savedVignette;
