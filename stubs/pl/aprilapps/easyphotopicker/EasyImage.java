@@ -27,8 +27,8 @@ public class EasyImage {
     private static final int GALLERY = 0x1000, DOCUMENTS = 0x2000, CAMERA = 0x4000, TYPE = 0x0fff;
     private static final String KEY_CAMERA_FILE = "easyimage.camera_file";
 
-    /** Opens the camera, which writes into a new file (read back by b(Context)). */
-    public static void c(Activity activity, int type) throws IOException {
+    /** Opens the camera, which writes into a new file (read back by lastlyTakenButCanceledPhoto). */
+    public static void openCamera(Activity activity, int type) throws IOException {
         File file = File.createTempFile("camera_", ".jpg", activity.getCacheDir());
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString(KEY_CAMERA_FILE, file.getAbsolutePath()).commit();
@@ -39,23 +39,23 @@ public class EasyImage {
     }
 
     /** Whether a gallery app answers ACTION_PICK. */
-    public static boolean a(Context context) {
+    public static boolean canDeviceHandleGallery(Context context) {
         return galleryIntent().resolveActivity(context.getPackageManager()) != null;
     }
 
     /** Opens the gallery. */
-    public static void b(Activity activity, int type) {
+    public static void openGallery(Activity activity, int type) {
         activity.startActivityForResult(galleryIntent(), GALLERY | type);
     }
 
     /** Opens the document picker. */
-    public static void a(Activity activity, int type) {
+    public static void openDocuments(Activity activity, int type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
         activity.startActivityForResult(intent, DOCUMENTS | type);
     }
 
     /** The file of the last camera capture, or null. */
-    public static File b(Context context) {
+    public static File lastlyTakenButCanceledPhoto(Context context) {
         String path = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_CAMERA_FILE, null);
         return path == null ? null : new File(path);
     }
@@ -76,7 +76,7 @@ public class EasyImage {
             return;
         }
         try {
-            File file = source == ImageSource.CAMERA ? b(activity) : copyToCache(activity, data.getData());
+            File file = source == ImageSource.CAMERA ? lastlyTakenButCanceledPhoto(activity) : copyToCache(activity, data.getData());
             callback.onImagesPicked(Collections.singletonList(file), source, type);
         } catch (Exception e) {
             callback.onImagePickerError(e, source, type);

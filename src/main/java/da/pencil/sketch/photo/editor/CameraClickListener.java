@@ -22,7 +22,7 @@ class CameraClickListener implements View.OnClickListener {
             // Does nothing unless canStartAction() is true; a camera that can't be opened is
             // reported.
             if (activity.canStartAction())
-		EasyImage.c(activity, 0);
+		EasyImage.openCamera(activity, 0);
         }catch(Exception e){
             Toast.makeText(activity, "Couldn't open the camera.", Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,7 @@ class PhotoPickerCallback extends DefaultCallback {
 
         // Remove the file left behind by a cancelled camera capture
         if (source == EasyImage.ImageSource.CAMERA) {
-		final File photoFile = EasyImage.b(activity);
+		final File photoFile = EasyImage.lastlyTakenButCanceledPhoto(activity);
             // The delete result is ignored, so the file remains if deletion fails.
             if (photoFile != null) photoFile.delete();
         }

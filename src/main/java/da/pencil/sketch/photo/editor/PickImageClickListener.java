@@ -22,10 +22,10 @@ class PickImageClickListener implements View.OnClickListener {
             // Only acts when canStartAction() returns true; a picker that can't be opened is
             // reported.
             if (activity.canStartAction()) {
-			if (EasyImage.a(activity)) {
-				EasyImage.b(activity, 0);
+			if (EasyImage.canDeviceHandleGallery(activity)) {
+				EasyImage.openGallery(activity, 0);
 			} else {
-				EasyImage.a(activity, 0);
+				EasyImage.openDocuments(activity, 0);
 			}
             }
         }catch(Exception e){

@@ -143,12 +143,12 @@ public class StartScreensTest {
         Intent camera = chooseSource(activity, R.id.btnCamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
-        write(EasyImage.b(activity), PHOTO);
+        write(EasyImage.lastlyTakenButCanceledPhoto(activity), PHOTO);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertOpensSketchWithPhoto(activity);
 
         camera = chooseSource(activity, R.id.btnCamera);
-        File capture = EasyImage.b(activity);
+        File capture = EasyImage.lastlyTakenButCanceledPhoto(activity);
         assertTrue(capture.exists());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertFalse(capture.exists());
