@@ -85,9 +85,9 @@ public class Activity_Main extends PermissionActivity {
     RecyclerView frameRecycler;
     private ImageView filterButton;
     private ImageView flipButton;
-    private ImageView stickerButton1;
-    private ImageView stickerButton2;
-    private ImageView stickerButton3;
+    private ImageView comicStickerButton;
+    private ImageView emojiStickerButton;
+    private ImageView loveStickerButton;
     private ImageView textButton;
     RelativeLayout headerLayout;
     RelativeLayout stickerView;
@@ -297,10 +297,10 @@ public class Activity_Main extends PermissionActivity {
      */
     void setControlsClickable(boolean isClickable) {
         filterButton.setClickable(isClickable);
-        stickerButton2.setClickable(isClickable);
-        stickerButton3.setClickable(isClickable);
+        emojiStickerButton.setClickable(isClickable);
+        loveStickerButton.setClickable(isClickable);
         textButton.setClickable(isClickable);
-        stickerButton1.setClickable(isClickable);
+        comicStickerButton.setClickable(isClickable);
         flipButton.setClickable(isClickable);
         supportLayout.setClickable(isClickable);
     }
@@ -487,16 +487,17 @@ public class Activity_Main extends PermissionActivity {
     }
 
     /**
-     * The ad unit comes from a string resource, and loadAd2 requests the first ad right away.
+     * The ad unit comes from a string resource, and loadInterstitialAd requests the first ad right
+     * away.
      */
     private void initAds() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ads_interstial));
         interstitialAd.setAdListener(new AdClosedShareListener(this));
-        loadAd2();
+        loadInterstitialAd();
     }
 
-    final void loadAd2() {
+    final void loadInterstitialAd() {
         AdRequest ads = new AdRequest.Builder().build();
         interstitialAd.loadAd(ads);
     }
@@ -570,14 +571,14 @@ public class Activity_Main extends PermissionActivity {
             filterButton = (ImageView) findViewById(R.id.imgBottomFilter);
             filterButton.setOnClickListener(new FilterClickListener(this));
 
-            stickerButton2 = (ImageView) findViewById(R.id.imgBottomSticker2);
-            stickerButton2.setOnClickListener(new StickerMainClickListener(this));
+            emojiStickerButton = (ImageView) findViewById(R.id.imgBottomSticker2);
+            emojiStickerButton.setOnClickListener(new EmojiStickerClickListener(this));
 
-            stickerButton3 = (ImageView) findViewById(R.id.imgBottomSticker3);
-            stickerButton3.setOnClickListener(new LoveStickerClickListener(this));
+            loveStickerButton = (ImageView) findViewById(R.id.imgBottomSticker3);
+            loveStickerButton.setOnClickListener(new LoveStickerClickListener(this));
 
-            stickerButton1 = (ImageView) findViewById(R.id.imgBottomSticker1);
-            stickerButton1.setOnClickListener(new ComicsStickerClickListener(this));
+            comicStickerButton = (ImageView) findViewById(R.id.imgBottomSticker1);
+            comicStickerButton.setOnClickListener(new ComicsStickerClickListener(this));
 
             textButton = (ImageView) findViewById(R.id.imgBottomText);
             textButton.setOnClickListener(new TextToolClickListener(this));
@@ -602,10 +603,10 @@ public class Activity_Main extends PermissionActivity {
             colorButton.setOnClickListener(new ShowStickersClickListener(this));
 
             alignButton = (ImageView) findViewById(R.id.txtAlign);
-            alignButton.setOnClickListener(new InvokeFirstActionListener(this));
+            alignButton.setOnClickListener(new TextAlignClickListener(this));
 
             shadowButton = (ImageView) findViewById(R.id.txtSHadow);
-            shadowButton.setOnClickListener(new InvokeSecondActionListener(this));
+            shadowButton.setOnClickListener(new TextShadowClickListener(this));
 
             bottomLayout = (LinearLayout) findViewById(R.id.linBottomLayout);
 
@@ -902,13 +903,13 @@ public class Activity_Main extends PermissionActivity {
         }
 
         // Exceptions from the default dispatch are ignored
-        boolean tempBool = false;
+        boolean consumed = false;
         // When the default dispatch throws, the event is reported as not consumed.
         try {
-            tempBool = super.dispatchTouchEvent(ev);
+            consumed = super.dispatchTouchEvent(ev);
         } catch (Exception e) {
         }
-        return tempBool;
+        return consumed;
     }
 
     private void disableStickerFocus() {
@@ -1076,7 +1077,7 @@ public class Activity_Main extends PermissionActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean isPorcess = false;
+        boolean result = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mode == 0) {
@@ -1090,13 +1091,13 @@ public class Activity_Main extends PermissionActivity {
                 guideText.setText(getResources().getString(R.string.photo_frames));
                 setControlsClickable(true);
                 cropMenuItem.setIcon(saveIcon);
-                return isPorcess;
+                return result;
             } else if (mode == 2) {
                 mode = 0;
                 guideText.setText(getResources().getString(R.string.photo_frames));
                 setControlsClickable(true);
                 cropMenuItem.setIcon(saveIcon);
-                return isPorcess;
+                return result;
             } else if (mode == 3) {
                 // These are the levels last confirmed in mode 3. Their defaults (exposure 6,
                 // contrast 0, temperature 6) match the neutral values in applyFilters.
@@ -1116,11 +1117,11 @@ public class Activity_Main extends PermissionActivity {
                 guideText.setText(getResources().getString(R.string.photo_frames));
                 setControlsClickable(true);
                 cropMenuItem.setIcon(saveIcon);
-                return isPorcess;
+                return result;
             }
         }
-        isPorcess = super.onKeyDown(keyCode, event);
-        return isPorcess;
+        result = super.onKeyDown(keyCode, event);
+        return result;
     }
 
 

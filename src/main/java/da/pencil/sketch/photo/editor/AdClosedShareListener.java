@@ -26,7 +26,7 @@ class AdClosedShareListener extends AdListener {
 	// closes; otherwise the activity just finishes.
 	if (activity.cropRequested) {
 
-	    activity.loadAd2();
+	    activity.loadInterstitialAd();
 
 	    new MediaScanClient(activity,
 		    activity.getApplicationContext(), new File(activity.selectedPath

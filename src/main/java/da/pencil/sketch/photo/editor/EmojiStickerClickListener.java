@@ -3,10 +3,10 @@ package da.pencil.sketch.photo.editor;
 import android.view.View;
 
 // Listener class for sticker add
-class StickerMainClickListener implements View.OnClickListener {
+class EmojiStickerClickListener implements View.OnClickListener {
     final Activity_Main activity;
 
-    StickerMainClickListener(Activity_Main activity) {
+    EmojiStickerClickListener(Activity_Main activity) {
         this.activity = activity;
     }
 

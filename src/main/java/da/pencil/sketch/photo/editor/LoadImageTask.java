@@ -13,7 +13,7 @@ import android.widget.Toast;
 public class LoadImageTask extends AsyncTask<Void, Void, Void> {
     
     final Act_Sketch sketch;
-    Float scale;
+    Float rotation;
 
     public LoadImageTask(Act_Sketch activity) {
 	sketch = activity;
@@ -29,15 +29,6 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
 
 	if (sketch.imageUri == null) {
-	    try {
-		loaded = false;
-	    } catch (OutOfMemoryError e) {
-		loaded = false;
-	    } catch (NullPointerException e) {
-		loaded = false;
-	    } catch (Exception e) {
-		loaded = false;
-	    }
 	    loaded = false;
 	}
 
@@ -49,17 +40,17 @@ public class LoadImageTask extends AsyncTask<Void, Void, Void> {
 		|| sketch.imagePath.toLowerCase().endsWith(".bmp"))
 		) {
 
-	    scale = sketch.getExifRotation(sketch.imagePath);
+	    rotation = sketch.getExifRotation(sketch.imagePath);
 
 	    sketch.computeTargetSize(sketch.imagePath, sketch.picResolution);
  
 	    // Each of the three fields gets its own loadScaledBitmap call rather than a shared
 	    // reference.
-	    BitmapHolder.bitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+	    BitmapHolder.bitmap = sketch.loadScaledBitmap(sketch.imagePath, rotation);
 
-	    Act_Sketch.resultBitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+	    Act_Sketch.resultBitmap = sketch.loadScaledBitmap(sketch.imagePath, rotation);
 
-	    Act_Sketch.originalBitmap = sketch.loadScaledBitmap(sketch.imagePath, scale);
+	    Act_Sketch.originalBitmap = sketch.loadScaledBitmap(sketch.imagePath, rotation);
 
 	    loaded = true;
 	}

@@ -55,7 +55,7 @@ class SavePhotoTask extends AsyncTask {
                 // its single scan completes.
                 MediaScanClient client = new MediaScanClient(activity, activity.getApplicationContext(), new File(activity.selectedPath),
                         new Integer(0).toString());
-                activity.loadAd2();
+                activity.loadInterstitialAd();
                 Intent copy = new Intent().setClass(activity, ShareImage.class);
                 copy.setData(Uri.parse(activity.selectedPath));
                 activity.startActivity(copy);

@@ -11,9 +11,9 @@ class StickerSelectListener implements OnStickerSelectListener {
     StickerSelectListener(ShowStickersClickListener t) { owner = t; }
 
     @Override
-    public void onItemClick(View v, String assetName) {
-      // The sticker asset goes in the first argument, unlike ItemSelectCallback, which uses the
-      // second.
-      owner.activity.applyTextStyle(assetName, "", "");
+    public void onItemClick(View v, String color) {
+      // The colour goes in the first argument, unlike ItemSelectCallback, which puts its font in
+      // the second.
+      owner.activity.applyTextStyle(color, "", "");
     }
 }

@@ -3,13 +3,13 @@ package da.pencil.sketch.photo.editor;
 import android.view.View;
 
 /**
- * first textOption click listener.
+ * Text alignment button click listener.
  */
-class InvokeFirstActionListener implements View.OnClickListener {
+class TextAlignClickListener implements View.OnClickListener {
 
     final Activity_Main activity;
 
-    InvokeFirstActionListener(Activity_Main act) {
+    TextAlignClickListener(Activity_Main act) {
 	activity = act;
     }
 

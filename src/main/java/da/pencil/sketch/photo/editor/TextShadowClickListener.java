@@ -2,11 +2,11 @@ package da.pencil.sketch.photo.editor;
 
 import android.view.View;
 
-class InvokeSecondActionListener implements View.OnClickListener {
+class TextShadowClickListener implements View.OnClickListener {
 
     final Activity_Main activity;
 
-    InvokeSecondActionListener(Activity_Main act) {
+    TextShadowClickListener(Activity_Main act) {
 	activity = act;
     }
 
