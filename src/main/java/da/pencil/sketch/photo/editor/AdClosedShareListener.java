@@ -29,16 +29,12 @@ class AdClosedShareListener extends AdListener {
 	    activity.loadInterstitialAd();
 
 	    new MediaScanClient(activity,
-		    activity.getApplicationContext(), new File(activity.selectedPath
- 
-		    ), new Integer(0).toString());
+		    activity.getApplicationContext(), new File(activity.selectedPath), new Integer(0).toString());
 
-	    Intent shareScr = new Intent()
- 
-		    .setClass(activity, da.pencil.sketch.photo.editor.ShareImage.class);
-	    shareScr.setData(Uri.parse(activity.selectedPath));
+	    Intent shareIntent = new Intent().setClass(activity, ShareImage.class);
+	    shareIntent.setData(Uri.parse(activity.selectedPath));
 
-	    activity.startActivity(shareScr);
+	    activity.startActivity(shareIntent);
 	} else {
 	    activity.finish();
 	}

@@ -19,11 +19,11 @@ class CreationItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent copy = new Intent().setClass(adapter.creation, ShareImage.class);
+        Intent shareIntent = new Intent().setClass(adapter.creation, ShareImage.class);
         // The stored path becomes the intent data. The position must still be valid in the
         // adapter's list when the click happens.
-        copy.setData(Uri.parse((String) adapter.paths.get(position)));
-        adapter.creation.startActivity(copy);
+        shareIntent.setData(Uri.parse((String) adapter.paths.get(position)));
+        adapter.creation.startActivity(shareIntent);
         adapter.creation.onCreationOpened();
     }
 }

@@ -13,7 +13,7 @@ class FinishActivityClickListener implements DialogInterface.OnClickListener {
 
     @Override
     @SuppressLint("InlinedApi")
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         try{
             // Ends the start screen whichever dialog button was pressed; exceptions from finish()
             // are ignored.

@@ -27,8 +27,7 @@ class FlipImageClickListener implements View.OnClickListener {
         Bitmap bmp = view.getDrawingCache();
         activity.image = BitmapUtils.flip(bmp, true, false);
 
-        BitmapDrawable ob = new BitmapDrawable(activity.image);
-        activity.stickerView.setBackground(ob);
+        activity.stickerView.setBackground(new BitmapDrawable(activity.image));
         // Disabled only after the flip result is set as the background, because the cache bitmap
         // is its input.
         view.setDrawingCacheEnabled(false);

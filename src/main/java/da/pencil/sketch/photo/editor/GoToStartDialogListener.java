@@ -14,7 +14,7 @@ class GoToStartDialogListener implements DialogInterface.OnClickListener {
 
     @SuppressLint("InlinedApi")
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	try {
 	    Intent startIntent = new Intent(activity,
 		    Act_Start.class);

@@ -18,8 +18,7 @@ class OpenCreationsClickListener implements View.OnClickListener {
             // it is silently ignored.
             if (activity.canStartAction()) {
                 Intent openMyCreationsIntent = new Intent(activity.getApplicationContext(), MyCreation.class);
-                if (openMyCreationsIntent != null)
-                    activity.startActivity(openMyCreationsIntent);
+                activity.startActivity(openMyCreationsIntent);
             }
         }catch(Exception e){
 

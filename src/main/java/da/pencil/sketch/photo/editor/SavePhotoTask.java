@@ -56,9 +56,9 @@ class SavePhotoTask extends AsyncTask {
                 MediaScanClient client = new MediaScanClient(activity, activity.getApplicationContext(), new File(activity.selectedPath),
                         new Integer(0).toString());
                 activity.loadInterstitialAd();
-                Intent copy = new Intent().setClass(activity, ShareImage.class);
-                copy.setData(Uri.parse(activity.selectedPath));
-                activity.startActivity(copy);
+                Intent shareIntent = new Intent().setClass(activity, ShareImage.class);
+                shareIntent.setData(Uri.parse(activity.selectedPath));
+                activity.startActivity(shareIntent);
             }
         }
     }
