@@ -19,6 +19,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,6 @@ import com.sketch.effects.SketchColorFilter;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.nio.IntBuffer;
 
 @SuppressLint("InflateParams")
@@ -108,10 +108,10 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	 * Maps the EXIF orientation tag to degrees; normal, mirrored or unknown orientations and
 	 * unreadable files all give 0.
 	 */
-	float getExifRotation(String paramString) {
+	float getExifRotation(String path) {
 		try {
-			int i = new ExifInterface(paramString).getAttributeInt("Orientation", 1);
-			switch (i) {
+			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				return 90.0f;
 			case ExifInterface.ORIENTATION_ROTATE_180:
@@ -119,38 +119,38 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 			case ExifInterface.ORIENTATION_ROTATE_270:
 				return 270.0f;
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return 0.0f;
 	}
 	
 	// color dodge of a single channel
-	private int colorDodgeChannel(int paramInt1, int paramInt2)
+	private int colorDodgeChannel(int base, int blend)
 	  {
 	    // A blend channel of 255 would divide by zero; that case returns 255. Otherwise base * 256
 	    // / (255 - blend), capped at 255: base 50 and blend 55 give 12800 / 200 = 64, base 100 and
 	    // blend 155 give 256, capped to 255.
-	    if (paramInt2 != 255)
-	      return Math.min(255, (paramInt1 << 8) / (255 - paramInt2));
-	    return paramInt2;
+	    if (blend != 255)
+	      return Math.min(255, (base << 8) / (255 - blend));
+	    return blend;
 	  }
 	
 	/**
 	 * A null cursor falls back to the Uri's own path; otherwise the "_data" column of the first
 	 * row is returned, so the cursor must have at least one row.
 	 */
-	String getRealPathFromUri(Uri paramUri) {
-		Cursor localCursor = getContentResolver().query(paramUri, null, null, null,
+	String getRealPathFromUri(Uri uri) {
+		Cursor cursor = getContentResolver().query(uri, null, null, null,
 				null);
-		if (localCursor == null)
-			return paramUri.getPath();
+		if (cursor == null)
+			return uri.getPath();
 		else {
-			localCursor.moveToFirst();
-			int i = localCursor.getColumnIndex("_data");
-			String str = localCursor.getString(i);
-			localCursor.close();
-			return str;
+			cursor.moveToFirst();
+			int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			String path = cursor.getString(columnIndex);
+			cursor.close();
+			return path;
 		}
 	}
 	
@@ -179,29 +179,29 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	}
 	
 	/**
-	 * Fits the image inside a square of side paramFloat, keeping its aspect ratio; only bounds are
+	 * Fits the image inside a square of side sideLength, keeping its aspect ratio; only bounds are
 	 * decoded. A 4000x3000 image with side 1080 gives 1080x810; a 3000x4000 image gives 810x1080.
 	 */
-	void computeTargetSize(String paramString, float paramFloat) {
-		float f1 = paramFloat;
-		float f2 = f1;
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(paramString, localOptions);
-		float f3 = (float) localOptions.outWidth / localOptions.outHeight;
-		if (f3 > 1.0F) {
-			f1 /= f3;
+	void computeTargetSize(String path, float sideLength) {
+		float height = sideLength;
+		float width = sideLength;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		float aspectRatio = (float) options.outWidth / options.outHeight;
+		if (aspectRatio > 1.0F) {
+			height /= aspectRatio;
 		} else {
-			f2 = f3 * f1;
+			width = aspectRatio * height;
 		}
-		this.targetWidth = ((int) f2);
-		this.targetHeight = ((int) f1);
+		this.targetWidth = (int) width;
+		this.targetHeight = (int) height;
 	}
 
 	private void checkGlSupport() {
-		int i = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
-				.getDeviceConfigurationInfo().reqGlEsVersion >= 131072 ? 1 : 0;
-		if (i == 0) {
+		boolean glEs2Supported = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
+				.getDeviceConfigurationInfo().reqGlEsVersion >= 131072;
+		if (!glEs2Supported) {
 			Toast.makeText(getApplicationContext(),
 					"Editor is not supported in this device.", Toast.LENGTH_SHORT)
 					.show();
@@ -236,7 +236,6 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 		// The default is screenWidth, which is set only once initViews has run.
 		this.picResolution = localIntent.getIntExtra("picresolution",
 				this.screenWidth);
-		return;
 	}
 	
 	public Bitmap applySepia(Bitmap source) {
@@ -415,13 +414,13 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	}
 	
 	/**
-	 * Colour-dodges paramBitmap2 (base) with paramBitmap1 (blend) into a new ARGB_8888 bitmap with
+	 * Colour-dodges base with blend into a new ARGB_8888 bitmap with
 	 * alpha forced to 255. Both must have the same pixel count, or buffer2 runs out before buffer3
 	 * is full. The inputs are not recycled.
 	 */
-	public Bitmap blendColorDodge(Bitmap paramBitmap1,Bitmap paramBitmap2){
-		Bitmap copy1 = paramBitmap1.copy(Config.ARGB_8888, true);
-		Bitmap copy2 = paramBitmap2.copy(Config.ARGB_8888, false);
+	public Bitmap blendColorDodge(Bitmap blend,Bitmap base){
+		Bitmap copy1 = blend.copy(Config.ARGB_8888, true);
+		Bitmap copy2 = base.copy(Config.ARGB_8888, false);
 		IntBuffer buffer1 = IntBuffer.allocate(copy1.getWidth() * copy1.getHeight());
 		copy1.copyPixelsToBuffer(buffer1);
 		// copyPixelsToBuffer leaves the position at the end; rewinding lets the loop read from the
@@ -434,15 +433,15 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 				* copy1.getHeight());
 		buffer3.rewind();
 		while (buffer3.position() < buffer3.limit()) {
-			int j1 = buffer2.get();
-			int k1 = buffer1.get();
-			int l1 = Color.red(j1);
-			int i2 = Color.green(j1);
-			int j2 = Color.blue(j1);
-			int k2 = colorDodgeChannel(l1, Color.red(k1));
-			int l2 = colorDodgeChannel(i2, Color.green(k1));
-			int i3 = colorDodgeChannel(j2, Color.blue(k1));
-			buffer3.put(Color.argb(255, k2, l2, i3));
+			int basePixel = buffer2.get();
+			int blendPixel = buffer1.get();
+			int baseRed = Color.red(basePixel);
+			int baseGreen = Color.green(basePixel);
+			int baseBlue = Color.blue(basePixel);
+			int red = colorDodgeChannel(baseRed, Color.red(blendPixel));
+			int green = colorDodgeChannel(baseGreen, Color.green(blendPixel));
+			int blue = colorDodgeChannel(baseBlue, Color.blue(blendPixel));
+			buffer3.put(Color.argb(255, red, green, blue));
 		}
 		// copyPixelsFromBuffer reads from the current position, so the filled buffer is rewound
 		// first.
@@ -454,83 +453,81 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	
 	/**
 	 * Decodes at a power-of-two inSampleSize, then scales to exactly targetWidth x targetHeight
-	 * and rotates by paramFloat degrees, so computeTargetSize must run first. Returns null when
+	 * and rotates by degrees, so computeTargetSize must run first. Returns null when
 	 * the file cannot be opened or holds no picture that decodes.
 	 */
-	public Bitmap loadScaledBitmap(String paramString, float paramFloat) {
-		FileInputStream localFileInputStream = null;
+	public Bitmap loadScaledBitmap(String path, float degrees) {
+		FileInputStream stream = null;
 		try {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
-			localOptions.inJustDecodeBounds = true;
-			localFileInputStream = new FileInputStream(paramString);
-			BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
-			localFileInputStream.close();
-			int i = localOptions.outWidth;
-			int j = localOptions.outHeight;
-			int k = this.targetWidth;
-			int m = this.targetHeight;
-			int i1 = 1;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			stream = new FileInputStream(path);
+			BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
+			int width = options.outWidth;
+			int height = options.outHeight;
+			int targetWidth = this.targetWidth;
+			int targetHeight = this.targetHeight;
+			int inSampleSize = 1;
 			while (true) {
 				// Only width drives the sample size: for a 4000-wide file and targetWidth 1080,
 				// halving stops at 2000, so inSampleSize is 2 and the decoded bitmap is then
 				// scaled by 1080 / 2000 = 0.54.
-				if (i / 2 <= k){
-					float f1 = (float) k / i;
-					float f2 = (float) m / j;
-					localOptions.inJustDecodeBounds = false;
-					localOptions.inDither = false;
-					localOptions.inSampleSize = i1;
-					localOptions.inScaled = false;
-					localOptions.inPreferredConfig = Config.ARGB_8888;
+				if (width / 2 <= targetWidth){
+					float scaleX = (float) targetWidth / width;
+					float scaleY = (float) targetHeight / height;
+					options.inJustDecodeBounds = false;
+					options.inDither = false;
+					options.inSampleSize = inSampleSize;
+					options.inScaled = false;
+					options.inPreferredConfig = Config.ARGB_8888;
 					try {
-						localFileInputStream = new FileInputStream(paramString);
-						Bitmap localBitmap2 = BitmapFactory.decodeStream(
-								localFileInputStream, null, localOptions);
-						localFileInputStream.close();
-						if (localBitmap2 == null)
+						stream = new FileInputStream(path);
+						Bitmap decoded = BitmapFactory.decodeStream(
+								stream, null, options);
+						stream.close();
+						if (decoded == null)
 							return null;
-						Matrix localMatrix = new Matrix();
-						localMatrix.postScale(f1, f2);
+						Matrix matrix = new Matrix();
+						matrix.postScale(scaleX, scaleY);
 						// Rotation comes after scaling, so the target size is in the file's stored
 						// orientation.
-						localMatrix.postRotate(paramFloat);
-						return Bitmap.createBitmap(localBitmap2, 0, 0,
-								localBitmap2.getWidth(),
-								localBitmap2.getHeight(), localMatrix, true);
-					} catch (IOException localIOException) {
-						localIOException.printStackTrace();
+						matrix.postRotate(degrees);
+						return Bitmap.createBitmap(decoded, 0, 0,
+								decoded.getWidth(),
+								decoded.getHeight(), matrix, true);
+					} catch (IOException e) {
+						e.printStackTrace();
 						return null;
 					}
 				}
 				else {
-					i /= 2;
-					j /= 2;
-					i1 *= 2;
+					width /= 2;
+					height /= 2;
+					inSampleSize *= 2;
 				}
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
 	
-	public Bitmap invertColors(Bitmap paramBitmap) {
-		Bitmap bitmap1 = paramBitmap.copy(Config.ARGB_8888, true);
-		int i = bitmap1.getWidth() * bitmap1.getHeight();
-		int j = bitmap1.getWidth();
-		int k = bitmap1.getHeight();
-		int[] arrayOfInt1 = new int[i];
-		bitmap1.getPixels(arrayOfInt1, 0, j, 0, 0, j, k);
-		for (int m = 0;; m++) {
-			if (m >= i) {
-				bitmap1.setPixels(arrayOfInt1, 0, j, 0, 0, j, k);
+	public Bitmap invertColors(Bitmap source) {
+		Bitmap bitmap1 = source.copy(Config.ARGB_8888, true);
+		int pixelCount = bitmap1.getWidth() * bitmap1.getHeight();
+		int width = bitmap1.getWidth();
+		int height = bitmap1.getHeight();
+		int[] pixels = new int[pixelCount];
+		bitmap1.getPixels(pixels, 0, width, 0, 0, width, height);
+		for (int i = 0;; i++) {
+			if (i >= pixelCount) {
+				bitmap1.setPixels(pixels, 0, width, 0, 0, width, height);
 				return bitmap1;
 			}
 
-			int[] arrayOfInt2 = arrayOfInt1;
-			int n = m;
 			// XOR with 0xFFFFFF flips the three colour bytes and keeps alpha: 0xFF336699 becomes
 			// 0xFFCC9966.
-			arrayOfInt2[n] = (arrayOfInt2[n] ^ 0xFFFFFF);
+			pixels[i] = (pixels[i] ^ 0xFFFFFF);
 		}
 	}
 	
@@ -565,7 +562,7 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 			for (int i = 0; i < divSum * 256; i++) {
 				dv[i] = i / divSum;
 			}
-			int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[] { div, 3 });
+			int[][] stack = new int[div][3];
 			int r1 = paramInt + 1;
 			int yw = 0;
 			int yi = 0;
@@ -787,8 +784,6 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 		}
 		super.onDestroy();
 		this.destroyed = false;
-		for (int i = 0;i < this.filterTitles.length; i+= 1){
-		}
 		// Assumes initAnimationsAndTask ran; a null animation would throw here.
 		this.animation1.cancel();
 		this.animation2.cancel();
@@ -800,8 +795,8 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 			if ((this.progressDialog != null)
 					&& (this.progressDialog.isShowing()))
 				this.progressDialog.dismiss();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -810,8 +805,8 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 				this.secondaryDialog.dismiss();
 				this.secondaryDialog = null;
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
