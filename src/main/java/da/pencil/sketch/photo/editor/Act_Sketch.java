@@ -264,27 +264,26 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 	}
 	
 	/**
-	 * paramInt follows the order of filterTitles. Each result is kept in its own field after the
+	 * filter indexes filterTitles, in its order. Each result is kept in its own field after the
 	 * first success and returned afterwards whatever bitmap is passed, so those fields must be
 	 * cleared when the source image changes. A failure or an unknown index returns the input
 	 * unchanged.
 	 */
-	public Bitmap applyFilter(Bitmap paramBitmap, int paramInt) {
-		Bitmap localBitmap = paramBitmap;
-			switch (paramInt) {
+	public Bitmap applyFilter(Bitmap source, int filter) {
+			switch (filter) {
 			default:
-				return localBitmap;
+				return source;
 			case 0:
 				SketchColorFilter localSketchColorFilter = new SketchColorFilter(this, this.processingContext);
 				if (this.cachedColorFilter != null) {
 					return this.cachedColorFilter;
 				}
 				try {
-					this.cachedColorFilter = localSketchColorFilter.apply(paramBitmap);
+					this.cachedColorFilter = localSketchColorFilter.apply(source);
 					return this.cachedColorFilter;
-				} catch (Throwable localThrowable7) {
-					localThrowable7.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}	
 			case 1:
 				PencilSketchOne localPencilSketchOne = new PencilSketchOne(this,this.processingContext);
@@ -292,11 +291,11 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					return this.cachedPencil1;
 				}
 				try {
-					this.cachedPencil1 = localPencilSketchOne.apply(paramBitmap);
+					this.cachedPencil1 = localPencilSketchOne.apply(source);
 					return this.cachedPencil1;
-				}catch (Throwable localThrowable8) {
-					localThrowable8.printStackTrace();
-					return localBitmap;
+				}catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 2:
 				ColorSketchTwo localColorSketchTwo = new ColorSketchTwo(this,this.processingContext);
@@ -304,11 +303,11 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					return this.cachedColor2;
 				}
 				try {
-					this.cachedColor2 = localColorSketchTwo.apply(paramBitmap);
+					this.cachedColor2 = localColorSketchTwo.apply(source);
 					return this.cachedColor2;
-				} catch (Throwable localThrowable2) {
-					localThrowable2.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 3:
 				PencilSketchTwo localPencilSketchTwo = new PencilSketchTwo(this,this.processingContext);
@@ -316,11 +315,11 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					return this.cachedPencil2;
 				}
 				try {
-					this.cachedPencil2 = localPencilSketchTwo.apply(paramBitmap);
+					this.cachedPencil2 = localPencilSketchTwo.apply(source);
 					return this.cachedPencil2;
-				} catch (Throwable localThrowable3) {
-					localThrowable3.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 4:
 				PencilSketchThree localPencilSketchThree = new PencilSketchThree(this,this.processingContext);
@@ -328,11 +327,11 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					return this.cachedPencil3;
 				}
 				try {
-					this.cachedPencil3 = localPencilSketchThree.apply(paramBitmap);
+					this.cachedPencil3 = localPencilSketchThree.apply(source);
 					return this.cachedPencil3;
-				} catch (Throwable localThrowable4) {
-					localThrowable4.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 5:
 				if (this.cachedPencil4 != null) {
@@ -345,7 +344,7 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					// Grayscale, invert, blur at radius 7, colour-dodge the blur over the
 					// grayscale, then grayscale again; each intermediate is recycled once nothing
 					// further reads it.
-					file1 = toGrayscale(paramBitmap);
+					file1 = toGrayscale(source);
 					localBitmap2 = invertColors(file1);
 					file2 = fastBlur(localBitmap2, 7);
 					// localBitmap2 can be recycled here because fastBlur works on its own copy.
@@ -370,9 +369,9 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					}
 					 this.cachedPencil4 = toGrayscale(this.cachedPencil4);
 					return this.cachedPencil4;
-				} catch (Throwable localThrowable5) {
-					localThrowable5.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 6:
 				PencilSketchFive localPencilSketchFive = new PencilSketchFive();
@@ -380,11 +379,11 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 					return this.cachedPencil5;
 				}
 				try {
-					this.cachedPencil5 = localPencilSketchFive.apply(paramBitmap);
+					this.cachedPencil5 = localPencilSketchFive.apply(source);
 					return this.cachedPencil5;
-				} catch (Throwable localThrowable6) {
-					localThrowable6.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 7:
 				// Sepia builds on the Pencil 5 result and shares its cache; the sepia bitmap
@@ -395,20 +394,20 @@ public class Act_Sketch extends android.support.v7.app.AppCompatActivity impleme
 				}
 				try {
 					this.cachedPencil5 = new PencilSketchFive()
-					.apply(paramBitmap);
+					.apply(source);
 					localBitmap2 = this.cachedPencil5;
 					return applySepia(localBitmap2);
-				} catch (Throwable localThrowable1) {
-					localThrowable1.printStackTrace();
-					return localBitmap;
+				} catch (Throwable e) {
+					e.printStackTrace();
+					return source;
 				}
 			case 8:
 				Bitmap localBitmap1;
-				localBitmap1 = cn.Ragnarok.a_2.a(paramBitmap,4); 
+				localBitmap1 = cn.Ragnarok.a_2.a(source,4); 
 				return localBitmap1;
 				
 			case 9:
-				localBitmap1 = cn.Ragnarok.a_2.a(paramBitmap,17); 
+				localBitmap1 = cn.Ragnarok.a_2.a(source,17); 
 				return localBitmap1;	
 			}
 	}
