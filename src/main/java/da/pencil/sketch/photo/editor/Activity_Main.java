@@ -140,8 +140,8 @@ public class Activity_Main extends PermissionActivity {
     /**
      * Builds a filter chain from the current levels. A step is added only when its level differs
      * from the neutral value (6 for exposure and temperature, 0 for the rest). Steps go in a fixed
-     * order: exposure, contrast, saturation, highlights and shadows, temperature, vignette, lookup. Any
-     * exception inside is caught and dropped.
+     * order: exposure, contrast, saturation, highlights and shadows, temperature, vignette,
+     * lookup. Any exception inside is caught and dropped.
      */
     private void applyFilters() {
         try {
@@ -178,8 +178,8 @@ public class Activity_Main extends PermissionActivity {
             }
             if (highlightLevel != 0 || shadowLevel != 0) {
                 applyingFilter = true;
-                // Highlights fall from 1.0 by 0.08 per step and shadows rise from 0 by 0.08 per step, so
-                // level 5 gives 0.6 and 0.4. The step is added when either level is non-zero.
+                // Highlights fall from 1.0 by 0.08 per step and shadows rise from 0 by 0.08 per
+                // step, so level 5 gives 0.6 and 0.4. The step is added when either level is non-zero.
                 float highlights = 1.0f - (highlightLevel * 0.08f);
                 float shadows = shadowLevel * 0.08f;
                 GPUImageHighlightShadowFilter highlightShadowFilter = new GPUImageHighlightShadowFilter();
